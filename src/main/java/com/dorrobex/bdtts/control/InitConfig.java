@@ -1,0 +1,23 @@
+package com.dorrobex.bdtts.control;
+
+import com.baidu.tts.client.SpeechSynthesizerListener;
+import com.baidu.tts.client.TtsMode;
+
+import java.util.Map;
+
+public class InitConfig {
+	final String appId, appKey, secretKey;
+	final TtsMode ttsMode;
+	final Map<String, String> params;
+	final SpeechSynthesizerListener listener;
+
+	public InitConfig(String appId, String appKey, String secretKey, TtsMode ttsMode,
+			Map<String, String> params, SpeechSynthesizerListener listener) {
+		this.appId = appId;
+		this.appKey = appKey;
+		this.secretKey = secretKey;
+		this.ttsMode = ttsMode;
+		this.params = params;
+		this.listener = listener;
+	}
+}
