@@ -77,7 +77,6 @@ public class MySyntherizer {
 	}
 
 	public void release() {
-		mSpeechSynthesizer.stop();
 		mSpeechSynthesizer.release();
 	}
 }
