@@ -4,7 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start: an app page that calls both modules and prints each (ret, err) that reaches a JS callback. */
+/** The start: an app page that calls both modules and prints what reaches each JS callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleExample {
 	@Test

@@ -25,6 +25,7 @@ public class SpeechSynthesizer {
 	private Context context;
 	private SpeechSynthesizerListener listener;
 	private String appId, apiKey;
+	private TtsMode mode;
 	private boolean inited, paused;
 
 	public static SpeechSynthesizer getInstance() {
@@ -57,6 +58,7 @@ public class SpeechSynthesizer {
 
 	/** Fails without a context, an app id or an api key. */
 	public int initTts(TtsMode mode) {
+		this.mode = mode;
 		inited = context != null && appId != null && !appId.isEmpty() && apiKey != null && !apiKey.isEmpty();
 		return inited ? 0 : ERROR_NOT_INIT;
 	}

@@ -99,13 +99,18 @@ public class APIbaiduSpeechAAR extends UZModule {
  
     public void jsmethod_start (UZModuleContext moduleContext) {
     	// Cancel any running session first so two recognitions never overlap. The start params
-    	// come from initAAR, so initAAR must run first or asr is still null.
+    	// come from initAAR, so before initAAR this does nothing.
+    	if(asr==null){
+    		return;
+    	}
     	asr.send("asr.cancel", null, null, 0, 0); 
         asr.send("asr.start", json, null, 0, 0);
     }
     
     public void jsmethod_end (UZModuleContext moduleContext) {
-    	
+    	if(asr==null){
+    		return;
+    	}
         asr.send("asr.stop", null, null, 0, 0);
     }
     

@@ -92,6 +92,8 @@ public class BaseMoule extends UZModule{
 		
 		if(TextUtils.equals(module, "ONLINE")){
 			mode = TtsMode.ONLINE;	
+		}else{
+			mode = TtsMode.MIX;
 		}
 		// isInitied is static and shared by all instances. If it is already set, this reports
 		// "init Already" and builds no synthesizer.

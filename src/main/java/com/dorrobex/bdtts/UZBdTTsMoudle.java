@@ -96,6 +96,7 @@ public class UZBdTTsMoudle extends BaseMoule{
 			int result = synthesizer.synthesize(text,utteranceId);
 			// on success the file path is reported from onSynthesizeFinish
 			if(result!=0){
+				synContext = null;
 				errorCallBack(uzModuleContext, result, null);
 			}
 		}else {
@@ -108,9 +109,9 @@ public class UZBdTTsMoudle extends BaseMoule{
 		if(isInited()){
 			backcContext = uzModuleContext;
 			List<Pair<String, String>> speakTexts = new ArrayList<Pair<String,String>>();
-			// optJSONArray yields null when "texts" is absent, and length() then throws. Entries
-			// that fail to parse are skipped, and the rest are still spoken.
-			for (int i = 0; i < texts.length(); i++) {
+			// Without "texts" nothing is spoken. Entries that fail to parse are skipped, and the
+			// rest are still spoken.
+			for (int i = 0; texts != null && i < texts.length(); i++) {
 				try {
 					JSONObject obj = (JSONObject) texts.get(i);
 					// A missing "position" becomes "0" in the pair's second value.

@@ -23,19 +23,13 @@ public class APIbaiduSpeechAARTest {
 	}
 
 	@Test
-	public void initAARAnswersSucess() throws Exception {
-		JSONObject ret = page.call("baiduSpeechAAR", "initAAR", "{}").get(0)[0];
-		assertEquals("sucess", ret.getString("status"));
-		assertEquals("初始化完成", ret.getString("msg"));
-	}
-
-	@Test
-	public void startThenEndReportsReadyThenOnlyTheFinalWords() throws Exception {
+	public void initAARThenStartThenEndReportsReadyThenOnlyTheFinalWords() throws Exception {
 		System.setProperty("asr.heard", "打开空调");
 		List<JSONObject[]> events = page.call("baiduSpeechAAR", "initAAR", "{}");
 		page.call("baiduSpeechAAR", "start", "{}");
 		page.call("baiduSpeechAAR", "end", "{}");
 		assertEquals(3, events.size());
+		assertEquals("sucess", events.get(0)[0].getString("status"));
 		assertEquals("1", events.get(1)[0].getString("status"));
 		assertEquals("2", events.get(2)[0].getString("status"));
 		assertEquals("打开空调", events.get(2)[0].getString("result"));

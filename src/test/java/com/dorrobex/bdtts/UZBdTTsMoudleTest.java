@@ -3,9 +3,12 @@ package com.dorrobex.bdtts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.tts.client.SpeechSynthesizer;
+import com.baidu.tts.client.TtsMode;
 import com.dorrobex.Page;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +51,10 @@ public class UZBdTTsMoudleTest {
 		JSONObject err = new Page(Map.of()).call("bdTTS", "init", "{}").get(0)[1];
 		assertEquals(-1, err.getInt("errorCode"));
 		assertEquals("initTts failed", err.getString("msg"));
+		ok("init", "{mode:'MIX'}");
+		Field mode = SpeechSynthesizer.class.getDeclaredField("mode");
+		mode.setAccessible(true);
+		assertEquals(TtsMode.MIX, mode.get(SpeechSynthesizer.getInstance()));
 	}
 
 	@Test
@@ -62,7 +69,7 @@ public class UZBdTTsMoudleTest {
 		ok("init", "{}");
 		ok("speak", "{text:'你好'}");
 		assertEquals(-2, answer("speak", "{text:''}")[1].getInt("errorCode"));
-		// 513 characters are 1026 GBK bytes: the engine's onError reaches the latest caller.
+		// 513 characters are 1026 GBK bytes.
 		List<JSONObject[]> tooLong = page.call("bdTTS", "speak", "{text:'" + "长".repeat(513) + "'}");
 		assertEquals(-3, tooLong.get(0)[1].getInt("errorCode"));
 		assertTrue(tooLong.get(1)[0].getBoolean("status"));
