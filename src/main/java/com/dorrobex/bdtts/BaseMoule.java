@@ -30,7 +30,7 @@ public class BaseMoule extends UZModule{
 		super(webView);
 	}
 
-	protected void init(String module,int voiceModule,int volume,int speak,int pitch,UZModuleContext uzModuleContext){
+	protected void init(String module,int voiceModule,int volume,int speed,int pitch,UZModuleContext uzModuleContext){
 		// The listener is created once per module instance and reused across re-inits, so its
 		// fileName and filePath persist between calls.
 		if(syncListener==null){
@@ -100,7 +100,7 @@ public class BaseMoule extends UZModule{
 		if(MySyntherizer.isInitied){
 			errorCallBack(uzModuleContext, -1, "init Already");
 		}else{
-			InitConfig initConfig = new InitConfig(appId, apiKey, secretKey, mode, getParams(voiceModule, volume, speak, pitch, module), syncListener);
+			InitConfig initConfig = new InitConfig(appId, apiKey, secretKey, mode, getParams(voiceModule, volume, speed, pitch, module), syncListener);
 			 
 			synthesizer = new MySyntherizer(context(), initConfig, new MySyntherizer.InitListener() {  
                 @Override
@@ -123,7 +123,7 @@ public class BaseMoule extends UZModule{
 	}
 
 	
-	private Map<String, String> getParams(int voiceModule,int volume,int speak,int pitch,String module) {
+	private Map<String, String> getParams(int voiceModule,int volume,int speed,int pitch,String module) {
 		Map<String, String> params = new HashMap<String, String>();
 		// Maps voiceModule 0 to 4 onto speaker values that are not in index order. Any other value
 		// falls back to "0".
@@ -158,7 +158,7 @@ public class BaseMoule extends UZModule{
 	
 		params.put(SpeechSynthesizer.PARAM_VOLUME, String.valueOf(volume));
 
-		params.put(SpeechSynthesizer.PARAM_SPEED, String.valueOf(speak));
+		params.put(SpeechSynthesizer.PARAM_SPEED, String.valueOf(speed));
 	
 		params.put(SpeechSynthesizer.PARAM_PITCH, String.valueOf(pitch));
 

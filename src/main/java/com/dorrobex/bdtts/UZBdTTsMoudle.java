@@ -37,9 +37,9 @@ public class UZBdTTsMoudle extends BaseMoule{
 		String module = uzModuleContext.optString("mode");
 		int voiceModule = uzModuleContext.optInt("voiceModule",0);
 		int volume = uzModuleContext.optInt("volume",5);
-		int speak = uzModuleContext.optInt("speed",5);
+		int speed = uzModuleContext.optInt("speed",5);
 		int pitch = uzModuleContext.optInt("pitch",5);
-		init(module,voiceModule,volume,speak,pitch,uzModuleContext);
+		init(module,voiceModule,volume,speed,pitch,uzModuleContext);
 	}
 	public void jsmethod_authCheck(UZModuleContext uzModuleContext){
 		String module = uzModuleContext.optString("mode");
