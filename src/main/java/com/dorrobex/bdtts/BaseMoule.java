@@ -30,7 +30,7 @@ public class BaseMoule extends UZModule{
 		super(webView);
 	}
 
-	protected void init(String module,int voiceModule,int volume,int speed,int pitch,UZModuleContext uzModuleContext){
+	protected void init(String modeName,int voiceModule,int volume,int speed,int pitch,UZModuleContext uzModuleContext){
 		// The listener is created once per module instance and reused across re-inits, so its
 		// fileName and filePath persist between calls.
 		if(syncListener==null){
@@ -90,7 +90,7 @@ public class BaseMoule extends UZModule{
 			};
 		}
 		
-		if(TextUtils.equals(module, "ONLINE")){
+		if(TextUtils.equals(modeName, "ONLINE")){
 			mode = TtsMode.ONLINE;	
 		}else{
 			mode = TtsMode.MIX;
@@ -100,7 +100,7 @@ public class BaseMoule extends UZModule{
 		if(MySyntherizer.isInitied){
 			errorCallBack(uzModuleContext, -1, "init Already");
 		}else{
-			InitConfig initConfig = new InitConfig(appId, apiKey, secretKey, mode, getParams(voiceModule, volume, speed, pitch, module), syncListener);
+			InitConfig initConfig = new InitConfig(appId, apiKey, secretKey, mode, getParams(voiceModule, volume, speed, pitch, modeName), syncListener);
 			 
 			synthesizer = new MySyntherizer(context(), initConfig, new MySyntherizer.InitListener() {  
                 @Override
@@ -123,7 +123,7 @@ public class BaseMoule extends UZModule{
 	}
 
 	
-	private Map<String, String> getParams(int voiceModule,int volume,int speed,int pitch,String module) {
+	private Map<String, String> getParams(int voiceModule,int volume,int speed,int pitch,String modeName) {
 		Map<String, String> params = new HashMap<String, String>();
 		// Maps voiceModule 0 to 4 onto speaker values that are not in index order. Any other value
 		// falls back to "0".
@@ -163,7 +163,7 @@ public class BaseMoule extends UZModule{
 		params.put(SpeechSynthesizer.PARAM_PITCH, String.valueOf(pitch));
 
 		// The mix-mode parameter is added only for modes other than "ONLINE".
-		if (!TextUtils.equals(module, "ONLINE")) {
+		if (!TextUtils.equals(modeName, "ONLINE")) {
 			params.put(SpeechSynthesizer.PARAM_MIX_MODE,
 					SpeechSynthesizer.MIX_MODE_DEFAULT);
 		} 

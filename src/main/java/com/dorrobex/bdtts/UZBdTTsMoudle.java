@@ -34,20 +34,20 @@ public class UZBdTTsMoudle extends BaseMoule{
 			synthesizer.release();
 			synthesizer = null;
 		}
-		String module = uzModuleContext.optString("mode");
+		String modeName = uzModuleContext.optString("mode");
 		int voiceModule = uzModuleContext.optInt("voiceModule",0);
 		int volume = uzModuleContext.optInt("volume",5);
 		int speed = uzModuleContext.optInt("speed",5);
 		int pitch = uzModuleContext.optInt("pitch",5);
-		init(module,voiceModule,volume,speed,pitch,uzModuleContext);
+		init(modeName,voiceModule,volume,speed,pitch,uzModuleContext);
 	}
 	public void jsmethod_authCheck(UZModuleContext uzModuleContext){
-		String module = uzModuleContext.optString("mode");
+		String modeName = uzModuleContext.optString("mode");
 		if(isInited()){
 			backcContext = uzModuleContext;
 			AuthInfo authInfo;
 			// Any mode other than "ONLINE", including an empty one, checks MIX authorization.
-			if(TextUtils.equals(module, "ONLINE")){
+			if(TextUtils.equals(modeName, "ONLINE")){
 				authInfo = synthesizer.authCheck(TtsMode.ONLINE);
 			}else {
 				authInfo = synthesizer.authCheck(TtsMode.MIX);
