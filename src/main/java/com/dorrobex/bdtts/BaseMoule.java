@@ -25,7 +25,7 @@ public class BaseMoule extends UZModule{
 	        apiKey = getFeatureValue("bdTTS", "apiKey_android"),
 	        secretKey = getFeatureValue("bdTTS", "secretKey_android");
 	private SpeechSynthesizerListener syncListener;
-	protected UZModuleContext backcContext,speakListenerCon,synContext;
+	protected UZModuleContext errorContext,speakListenerCon,synContext;
 	public BaseMoule(UZWebView webView) {
 		super(webView);
 	}
@@ -83,8 +83,8 @@ public class BaseMoule extends UZModule{
 
 				@Override
 				public void onError(String s, SpeechError speechError) {
-					if(backcContext!=null){
-						errorCallBack(backcContext, speechError.code, speechError.description);
+					if(errorContext!=null){
+						errorCallBack(errorContext, speechError.code, speechError.description);
 					}	
 				}
 			};

@@ -24,9 +24,9 @@ public class UZBdTTsMoudle extends BaseMoule{
 		super(webView);
 	}
 	public void jsmethod_init(UZModuleContext uzModuleContext){
-		// backcContext receives asynchronous onError reports. Each command rebinds it, so errors
+		// errorContext receives asynchronous onError reports. Each command rebinds it, so errors
 		// go to the most recent caller.
-		backcContext = uzModuleContext;
+		errorContext = uzModuleContext;
 		// The static flag is cleared and the old synthesizer released first. Otherwise init would
 		// report "init Already" and never rebuild.
 		MySyntherizer.isInitied = false;
@@ -44,7 +44,7 @@ public class UZBdTTsMoudle extends BaseMoule{
 	public void jsmethod_authCheck(UZModuleContext uzModuleContext){
 		String modeName = uzModuleContext.optString("mode");
 		if(isInited()){
-			backcContext = uzModuleContext;
+			errorContext = uzModuleContext;
 			AuthInfo authInfo;
 			// Any mode other than "ONLINE", including an empty one, checks MIX authorization.
 			if(TextUtils.equals(modeName, "ONLINE")){
@@ -73,7 +73,7 @@ public class UZBdTTsMoudle extends BaseMoule{
 		String utteranceId = uzModuleContext.optString("utteranceId","0");
 		Log.i("ttsdev","utteranceId = "+ utteranceId);
 		if(isInited()){
-			backcContext = uzModuleContext;
+			errorContext = uzModuleContext;
 			int result = synthesizer.speak(text,utteranceId);
 			if(result==0){
 				MouleUtil.succes(uzModuleContext);
@@ -89,7 +89,7 @@ public class UZBdTTsMoudle extends BaseMoule{
 		String text = uzModuleContext.optString("text");
 		String utteranceId = uzModuleContext.optString("utteranceId","0");
 		if(isInited()){
-			backcContext = uzModuleContext;
+			errorContext = uzModuleContext;
 			// Setting synContext makes the listener save audio data and report the file path on
 			// finish. No success callback is sent here.
 			synContext = uzModuleContext;
@@ -107,7 +107,7 @@ public class UZBdTTsMoudle extends BaseMoule{
 	public void jsmethod_batchSpeak(UZModuleContext uzModuleContext){
 		JSONArray texts = uzModuleContext.optJSONArray("texts");
 		if(isInited()){
-			backcContext = uzModuleContext;
+			errorContext = uzModuleContext;
 			List<Pair<String, String>> speakTexts = new ArrayList<Pair<String,String>>();
 			// Without "texts" nothing is spoken. Entries that fail to parse are skipped, and the
 			// rest are still spoken.
@@ -137,7 +137,7 @@ public class UZBdTTsMoudle extends BaseMoule{
 	
 	public void jsmethod_speakResume(UZModuleContext uzModuleContext){
 		if(isInited()){
-			backcContext = uzModuleContext;
+			errorContext = uzModuleContext;
 			int result =  synthesizer.resume();
 			if(result==0){
 				MouleUtil.succes(uzModuleContext);
@@ -151,7 +151,7 @@ public class UZBdTTsMoudle extends BaseMoule{
 	}
 	public void jsmethod_speakPause(UZModuleContext uzModuleContext){
 		if(isInited()){
-			backcContext = uzModuleContext;
+			errorContext = uzModuleContext;
 			int result =  synthesizer.pause();
 			if(result==0){
 				MouleUtil.succes(uzModuleContext);
@@ -165,7 +165,7 @@ public class UZBdTTsMoudle extends BaseMoule{
 	}
 	public void jsmethod_stop(UZModuleContext uzModuleContext){
 		if(isInited()){
-			backcContext = uzModuleContext;
+			errorContext = uzModuleContext;
 			int result =  synthesizer.stop();
 			if(result==0){
 				MouleUtil.succes(uzModuleContext);
@@ -180,7 +180,7 @@ public class UZBdTTsMoudle extends BaseMoule{
 	
 	public void jsmethod_release(UZModuleContext uzModuleContext){
 		if(isInited()){
-			backcContext = uzModuleContext;
+			errorContext = uzModuleContext;
 			 // The static flag stays set, but isInited() is false once synthesizer is null, so
 			 // every later command needs init again.
 			 synthesizer.release();
