@@ -63,14 +63,14 @@ public class APIbaiduSpeechAAR extends UZModule {
 				}
     	   }else if(name.equals("asr.partial")){
 	       	   	 try {
-				 JSONObject jsone = new JSONObject(params);
+				 JSONObject paramsJson = new JSONObject(params);
 				 // Only the final result is reported. Intermediate partial results are parsed and
 				 // dropped.
-				 if(jsone.getString("result_type").equals("final_result")){
+				 if(paramsJson.getString("result_type").equals("final_result")){
 					 JSONObject json = new JSONObject();
 					 json.put("status", "2");
 					 json.put("msg", "语音识别功能完成，服务器返回正确结果");
-					 json.put("result", jsone.getString("best_result"));
+					 json.put("result", paramsJson.getString("best_result"));
 		             mJsCallback.success(json,false);
 				 }
 					
@@ -80,10 +80,10 @@ public class APIbaiduSpeechAAR extends UZModule {
 					 
     	   }else if(name.equals("asr.finish")){
 	       	   	 try {
-	       	   	 	JSONObject jsone = new JSONObject(params);
+	       	   	 	JSONObject paramsJson = new JSONObject(params);
 	       	   	 	// An error code of 0 sends nothing. Only a nonzero code reaches JS, as status
 	       	   	 	// 3.
-	       	   	 	if (jsone.getInt("error")!= 0) {
+	       	   	 	if (paramsJson.getInt("error")!= 0) {
 	       	   	 		JSONObject json = new JSONObject();
 	       	   	 		json.put("status", "3");
 	       	   	 		json.put("msg", "发生错误");
